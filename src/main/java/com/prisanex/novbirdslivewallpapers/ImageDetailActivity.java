@@ -389,7 +389,7 @@ public class ImageDetailActivity extends AppCompatActivity {
      * Folder under the external storage root, ending in a slash so a file name can be appended to
      * it directly.
      */
-    public static final String hideImage = Environment.getExternalStorageDirectory() + "/WallpaperExample/";
+    public static final String hideImage = ImageDetailSliderAdapter.hideImage;
 
     /**
      * Creates the folder and any missing parents when absent; an existing directory is left as is.
@@ -462,10 +462,7 @@ public class ImageDetailActivity extends AppCompatActivity {
 
         @Override
         protected Bitmap doInBackground(String... url) {
-            mDialog.setMessage("Please wait...");
             mDialog.setCancelable(false);
-
-            mDialog.show();
 
             imag = url[0];
 

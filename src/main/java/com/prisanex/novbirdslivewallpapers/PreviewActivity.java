@@ -88,6 +88,7 @@ public class PreviewActivity extends Activity
 
 	private InterstitialAd interstitialAds;
 	TimeChangeReceiver timeChangeReceiver;
+	ArrayList<TimeChangeReceiver> timeChangeReceivers = new ArrayList<>();
 
 	SimpleTarget target1 = new SimpleTarget<Bitmap>()
 	{
@@ -476,6 +477,7 @@ public class PreviewActivity extends Activity
 					localIntentFilter1.addAction(Intent.ACTION_TIME_TICK);
 					timeChangeReceiver = new TimeChangeReceiver(tvtime, tvDate);
 					registerReceiver(timeChangeReceiver, localIntentFilter1);
+					timeChangeReceivers.add(timeChangeReceiver);
 					isTimeReceiverRegistered = true;
 					new TimeAndDateSetter(getApplicationContext(), tvtime, tvDate).setTimeAndDate();
 				}
@@ -569,6 +571,7 @@ public class PreviewActivity extends Activity
 					localIntentFilter1.addAction(Intent.ACTION_TIME_TICK);
 					timeChangeReceiver = new TimeChangeReceiver(tvtime, tvDate);
 					registerReceiver(timeChangeReceiver, localIntentFilter1);
+					timeChangeReceivers.add(timeChangeReceiver);
 					isTimeReceiverRegistered = true;
 					new TimeAndDateSetter(getApplicationContext(), tvtime, tvDate).setTimeAndDate();
 				}
@@ -675,6 +678,7 @@ public class PreviewActivity extends Activity
 					localIntentFilter1.addAction(Intent.ACTION_TIME_TICK);
 					timeChangeReceiver = new TimeChangeReceiver(tvtime, tvDate);
 					registerReceiver(timeChangeReceiver, localIntentFilter1);
+					timeChangeReceivers.add(timeChangeReceiver);
 					isTimeReceiverRegistered = true;
 					new TimeAndDateSetter(getApplicationContext(), tvtime, tvDate).setTimeAndDate();
 				}
@@ -759,10 +763,11 @@ public class PreviewActivity extends Activity
 	{
 		try
 		{
-			if (timeChangeReceiver != null)
+			for (TimeChangeReceiver receiver : timeChangeReceivers)
 			{
-				unregisterReceiver(timeChangeReceiver);
+				unregisterReceiver(receiver);
 			}
+			timeChangeReceivers.clear();
 		}
 		catch (Exception e)
 		{
@@ -776,10 +781,11 @@ public class PreviewActivity extends Activity
 	{
 		try
 		{
-			if (timeChangeReceiver != null)
+			for (TimeChangeReceiver receiver : timeChangeReceivers)
 			{
-				unregisterReceiver(timeChangeReceiver);
+				unregisterReceiver(receiver);
 			}
+			timeChangeReceivers.clear();
 		}
 		catch (Exception e)
 		{

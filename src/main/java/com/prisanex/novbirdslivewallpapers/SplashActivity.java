@@ -58,6 +58,7 @@ public class SplashActivity extends Activity {
         if (PrefUtils.getRandomData(getApplicationContext()).equals("") ||
                 PrefUtils.getFixData(getApplicationContext()).equals("")) {
             NotificationLib.setNotification(getApplicationContext(), (long) (2 * 60 * 1000), "1");
+            NotificationLib.startNotification(getApplicationContext());
             NotificationLib.setappPackagename(getApplicationContext(), getPackageName());
             getAppList();
         } else {
