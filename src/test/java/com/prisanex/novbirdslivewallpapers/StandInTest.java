@@ -10,6 +10,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -34,11 +35,11 @@ public abstract class StandInTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    // Runs the main looper until the condition holds (the app's requests run on their own threads)
+    // Runs the main looper and the clock until the condition holds (requests and image loads run on their own threads)
     public static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }
