@@ -12,8 +12,6 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -47,17 +45,11 @@ public class ImageDetailActivityTest extends StandInTest {
     // As a user: first start caches the promo lists, then the second wallpaper of the Popular tab is tapped
     static Intent tapSecondWallpaper() {
         SplashActivityTest.waitForMainScreen(Robolectric.buildActivity(SplashActivity.class).setup().get());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(2);
-        waitUntil(() -> true);
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof PopularFragment) {
-                RecyclerView grid = (RecyclerView) fragment.getView().findViewById(R.id.wallpapergrid);
-                waitUntil(() -> grid.findViewHolderForAdapterPosition(1) != null);
-                grid.findViewHolderForAdapterPosition(1).itemView.performClick();
-            }
-        }
-        return shadowOf(main).getNextStartedActivity();
+        MainActivityTest tabs = new MainActivityTest();
+        RecyclerView grid = tabs.firstPage(2, PopularFragment.class, 20);
+        waitUntil(() -> grid.findViewHolderForAdapterPosition(1) != null);
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        return shadowOf(tabs.main).getNextStartedActivity();
     }
 
     void openWallpaper(boolean online) {
