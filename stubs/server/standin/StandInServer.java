@@ -7,6 +7,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
@@ -35,6 +36,7 @@ public class StandInServer {
     static final int APP_LIST_PAGE_SIZE = 10;
 
     public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
+    public final List<String> secureRequests = Collections.synchronizedList(new ArrayList<String>());
     private final HttpServer http;
     private final HttpsServer https;
     private final ExecutorService executor = Executors.newCachedThreadPool();
@@ -82,6 +84,9 @@ public class StandInServer {
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         requests.add(exchange.getRequestMethod() + " " + path);
+        if (exchange instanceof HttpsExchange) {
+            secureRequests.add(exchange.getRequestMethod() + " " + path);
+        }
         Map<String, String> params = parseForm(exchange.getRequestURI().getRawQuery());
         params.putAll(parseForm(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
 

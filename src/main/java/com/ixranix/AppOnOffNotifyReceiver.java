@@ -12,7 +12,6 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.graphics.drawable.Icon;
 import android.os.Build;
 import android.os.Handler;
 import android.support.v7.app.NotificationCompat;
@@ -42,6 +41,8 @@ import java.util.List;
 public class AppOnOffNotifyReceiver extends BroadcastReceiver {
     Context context;
     NotificationInfo notificationInfo;
+    // Picasso holds its targets weakly: these keep them until the images arrive
+    Target iconTarget, bannerTarget;
     Type type = new TypeToken<List<Data>>() {
     }.getType();
 
@@ -93,8 +94,10 @@ public class AppOnOffNotifyReceiver extends BroadcastReceiver {
             Bitmap largeIcon = null;
             try {
                 d = context.getPackageManager().getApplicationIcon(NotificationLib.getpackagename(context));
-                BitmapDrawable bd = (BitmapDrawable) d;
-                largeIcon = bd.getBitmap();
+                if (d instanceof BitmapDrawable) {
+                    BitmapDrawable bd = (BitmapDrawable) d;
+                    largeIcon = bd.getBitmap();
+                }
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
@@ -105,7 +108,7 @@ public class AppOnOffNotifyReceiver extends BroadcastReceiver {
             nb.setContentText(desc);
             nb.setTicker("");
 
-            Picasso.with(context).load(url).resize(100, 100).into(new Target() {
+            Picasso.with(context).load(url).resize(100, 100).into(iconTarget = new Target() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                     nb.setLargeIcon(bitmap);
@@ -123,7 +126,7 @@ public class AppOnOffNotifyReceiver extends BroadcastReceiver {
                 }
             });
 
-            Picasso.with(context).load(bannerurl).into(new Target() {
+            Picasso.with(context).load(bannerurl).into(bannerTarget = new Target() {
                 @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
@@ -169,8 +172,10 @@ public class AppOnOffNotifyReceiver extends BroadcastReceiver {
             Bitmap largeIcon = null;
             try {
                 d = context.getPackageManager().getApplicationIcon(NotificationLib.getpackagename(context));
-                BitmapDrawable bd = (BitmapDrawable) d;
-                largeIcon = bd.getBitmap();
+                if (d instanceof BitmapDrawable) {
+                    BitmapDrawable bd = (BitmapDrawable) d;
+                    largeIcon = bd.getBitmap();
+                }
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
@@ -181,12 +186,14 @@ public class AppOnOffNotifyReceiver extends BroadcastReceiver {
                     .setContentIntent(PendingIntent.getActivity(context, 0, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT))
                     .setContentTitle(title)
                     .setContentText(desc)
-                    .setSmallIcon(Icon.createWithBitmap(largeIcon))
-                    .setWhen(System.currentTimeMillis())
-                    .setColor(context.getResources().getColor(R.color.black));
+                    .setSmallIcon(R.drawable.iv_notification)
+                    .setWhen(System.currentTimeMillis());
+            if (Build.VERSION.SDK_INT >= 21) {
+                builder.setColor(context.getResources().getColor(R.color.black));
+            }
 
 
-            Picasso.with(context).load(url).resize(100, 100).into(new Target() {
+            Picasso.with(context).load(url).resize(100, 100).into(iconTarget = new Target() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                     builder.setLargeIcon(bitmap);
@@ -265,6 +272,6 @@ public class AppOnOffNotifyReceiver extends BroadcastReceiver {
         params.put("group_id", group_id);
         AsyncHttpClient client = new AsyncHttpClient();
         client.setTimeout(60000);
-        client.post("http://appserver.example/lib/and_lib_exitapp/Api_exitapp/get_noti_app_list", params, new NatureWallpaperResponseHandler());
+        client.post("https://appserver.example/lib/and_lib_exitapp/Api_exitapp/get_noti_app_list", params, new NatureWallpaperResponseHandler());
     }
 }

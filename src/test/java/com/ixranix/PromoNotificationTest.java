@@ -9,6 +9,9 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.AdaptiveIconDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -42,6 +45,7 @@ public class PromoNotificationTest extends StandInTest {
         Robolectric.buildService(ScreenOnOffService.class, service).create().startCommand(0, 1);
         context().sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        System.gc(); // while the promo's images load
         NotificationManager manager = (NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE);
         if (!switchedOff) {
             waitUntil(() -> !shadowOf(manager).getAllNotifications().isEmpty());
@@ -52,7 +56,7 @@ public class PromoNotificationTest extends StandInTest {
     @Test
     public void screenOnPostsAPromoFromTheServerThatOpensItsScreen() {
         Notification notification = startAppAndTurnTheScreenOn(false).get(0);
-        assertTrue(server.requests.contains("POST /lib/and_lib_exitapp/Api_exitapp/get_noti_app_list"));
+        assertTrue(server.secureRequests.contains("POST /lib/and_lib_exitapp/Api_exitapp/get_noti_app_list"));
         String title = notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString();
         assertTrue(title.matches("Promo App [0-9]+"));
         assertEquals("Try " + title + " today", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
@@ -74,6 +78,13 @@ public class PromoNotificationTest extends StandInTest {
         Notification notification = startAppAndTurnTheScreenOn(false).get(0);
         assertEquals("Cached Promo", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertFalse(server.requests.contains("POST /lib/and_lib_exitapp/Api_exitapp/get_noti_app_list"));
+    }
+
+    @Test
+    public void anAdaptiveAppIconStillLetsThePromoPost() {
+        shadowOf(context().getPackageManager()).setApplicationIcon(context().getPackageName(),
+                new AdaptiveIconDrawable(new ColorDrawable(Color.WHITE), new ColorDrawable(Color.RED)));
+        assertEquals(1, startAppAndTurnTheScreenOn(false).size());
     }
 
     @Test
