@@ -65,6 +65,8 @@ public class CategoriesFragment extends Fragment implements OnLoadMoreListener {
         tvDataConnection = (TextView) view.findViewById(R.id.tvDataConnection);
         mLayoutManager = new LinearLayoutManager(getActivity());
         wallpapergrid.setLayoutManager(mLayoutManager);
+        // A new view starts again from the first page
+        pagecount = 1;
         if (isInternetPresent) {
             tvDataConnection.setVisibility(View.GONE);
             getNatureWallpaper(pagecount);
@@ -185,6 +187,11 @@ public class CategoriesFragment extends Fragment implements OnLoadMoreListener {
                             }
                         }
                     }
+                } else if (ourAppDatas.get(ourAppDatas.size() - 1) == null) {
+                    // No more pages: drop the loading row and ask for none
+                    ourAppDatas.remove(ourAppDatas.size() - 1);
+                    categoryGridAdapter.notifyItemRemoved(ourAppDatas.size());
+                    pagecount = -1;
                 }
             }
         }
@@ -193,6 +200,10 @@ public class CategoriesFragment extends Fragment implements OnLoadMoreListener {
         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
             if (pagecount == 1) {
                 pb.setVisibility(View.GONE);
+            } else if (ourAppDatas.get(ourAppDatas.size() - 1) == null) {
+                ourAppDatas.remove(ourAppDatas.size() - 1);
+                categoryGridAdapter.notifyItemRemoved(ourAppDatas.size());
+                categoryGridAdapter.setLoaded();
             }
         }
     }

@@ -68,6 +68,8 @@ public class FeaturedFragment extends Fragment implements OnLoadMoreListener {
         int spacingInPixels = getResources().getDimensionPixelSize(R.dimen.space);
         wallpapergrid.addItemDecoration(new SimpleDividerItemDecoration(spacingInPixels));
         wallpapergrid.setLayoutManager(mLayoutManager);
+        // A new view starts again from the first page
+        pagecount = 1;
         if (isInternetPresent) {
             tvDataConnection.setVisibility(View.GONE);
             getNatureWallpaper(pagecount);
@@ -210,6 +212,11 @@ public class FeaturedFragment extends Fragment implements OnLoadMoreListener {
                             }
                         }
                     }
+                } else if (ourAppDatas.get(ourAppDatas.size() - 1) == null) {
+                    // No more pages: drop the loading row and ask for none
+                    ourAppDatas.remove(ourAppDatas.size() - 1);
+                    categoryGridAdapter.notifyItemRemoved(ourAppDatas.size());
+                    pagecount = -1;
                 }
             }
         }
@@ -218,6 +225,10 @@ public class FeaturedFragment extends Fragment implements OnLoadMoreListener {
         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
             if (pagecount == 1) {
                 pb.setVisibility(View.GONE);
+            } else if (ourAppDatas.get(ourAppDatas.size() - 1) == null) {
+                ourAppDatas.remove(ourAppDatas.size() - 1);
+                categoryGridAdapter.notifyItemRemoved(ourAppDatas.size());
+                categoryGridAdapter.setLoaded();
             }
         }
     }

@@ -74,6 +74,9 @@ public class PopularFragment extends Fragment implements OnLoadMoreListener {
         wallpapergrid.setLayoutManager(mLayoutManager);
         cd = new ConnectionDetector(getActivity());
         isInternetPresent = cd.isConnectingToInternet();
+        // A new view starts again from the first page
+        pagecount = 1;
+        newWallPaperDatas = new ArrayList<>();
         if (isInternetPresent) {
             tvDataConnection.setVisibility(View.GONE);
             getNatureWallpaper(pagecount, 10);
@@ -197,6 +200,10 @@ public class PopularFragment extends Fragment implements OnLoadMoreListener {
         public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
             if (pagecount == 1) {
                 pb.setVisibility(View.GONE);
+            } else if (newWallPaperDatas.get(newWallPaperDatas.size() - 1) == null) {
+                newWallPaperDatas.remove(newWallPaperDatas.size() - 1);
+                hotWallpapaerGridAdapter.notifyItemRemoved(newWallPaperDatas.size());
+                hotWallpapaerGridAdapter.setLoaded();
             }
         }
     }

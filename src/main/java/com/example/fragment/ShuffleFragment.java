@@ -70,6 +70,9 @@ public class ShuffleFragment extends Fragment implements OnLoadMoreListener {
         cd = new ConnectionDetector(getActivity());
         isInternetPresent = cd.isConnectingToInternet();
 
+        // A new view starts again from the first page
+        pagecount = 1;
+        newWallPaperDatas = new ArrayList<>();
         if (isInternetPresent) {
             tvDataConnection.setVisibility(View.GONE);
             getNatureWallpaper(pagecount, 10);
@@ -217,6 +220,10 @@ public class ShuffleFragment extends Fragment implements OnLoadMoreListener {
             if (pagecount == 1) {
                 pb.setVisibility(View.GONE);
 
+            } else if (newWallPaperDatas.get(newWallPaperDatas.size() - 1) == null) {
+                newWallPaperDatas.remove(newWallPaperDatas.size() - 1);
+                hotWallpapaerGridAdapter.notifyItemRemoved(newWallPaperDatas.size());
+                hotWallpapaerGridAdapter.setLoaded();
             }
         }
     }

@@ -27,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 
+import standin.StandInServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends StandInTest {
     MainActivity main;
@@ -121,6 +123,43 @@ public class MainActivityTest extends StandInTest {
     @Test
     public void shuffleGridPagesAndOpensTheTappedWallpaper() {
         wallpaperGridPagesAndOpensTheTappedWallpaper(4, ShuffleFragment.class);
+    }
+
+    // A next page that fails (the server is down) leaves no loading row, and a later scroll loads it
+    @Test
+    public void aFailedNextPageLoadsOnTheNextScroll() {
+        Class<?>[] tabs = {CategoriesFragment.class, FeaturedFragment.class, PopularFragment.class, RecentFragment.class, ShuffleFragment.class};
+        int[] sizes = {10, 10, 20, 20, 20};
+        for (int position = 0; position < tabs.length; position++) {
+            int size = sizes[position];
+            RecyclerView list = firstPage(position, tabs[position].asSubclass(Fragment.class), size);
+            server.stop();
+            list.scrollBy(0, 100000);
+            assertEquals(size + 1, list.getAdapter().getItemCount());
+            waitUntil(() -> list.getAdapter().getItemCount() == size);
+            server = StandInServer.start();
+            list.scrollBy(0, -1);
+            waitUntil(() -> list.getAdapter().getItemCount() == 2 * size && list.getAdapter().getItemViewType(2 * size - 1) == 1);
+        }
+    }
+
+    // Tabs two or more away from the shown one lose their views; shown again, they fill them anew
+    @Test
+    public void tabsShownAgainShowTheirLists() {
+        showTab(0, CategoriesFragment.class);
+        ViewPager pager = (ViewPager) main.findViewById(R.id.viewPager);
+        for (int position : new int[]{2, 4, 0, 2, 4}) {
+            pager.setCurrentItem(position);
+            waitUntil(() -> {
+                for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+                    RecyclerView list = fragment.getView() == null ? null : (RecyclerView) fragment.getView().findViewById(R.id.wallpapergrid);
+                    if (list != null && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0)) {
+                        return false;
+                    }
+                }
+                return true;
+            });
+        }
     }
 
     @Test
