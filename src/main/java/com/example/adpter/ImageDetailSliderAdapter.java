@@ -312,25 +312,26 @@ public class ImageDetailSliderAdapter extends PagerAdapter {
                 urlconnection.connect();
                 FileSize = urlconnection.getContentLength();
                 inputstream = new BufferedInputStream(url.openStream());
-                outputstream = new FileOutputStream(hideImage + file.getName());
+                // Written under a temporary name, so that an interrupted download never counts as downloaded
+                outputstream = new FileOutputStream(hideImage + file.getName() + ".part");
                 int i = 0;
                 while ((i = inputstream.read(dataArray)) != -1) {
                     totalSize += i;
 
-                    publishProgress((int) ((totalSize * 100) / FileSize));
+                    if (FileSize > 0)
+                        publishProgress((int) ((totalSize * 100) / FileSize));
 
                     outputstream.write(dataArray, 0, i);
                 }
                 outputstream.flush();
                 outputstream.close();
                 inputstream.close();
-
+                new File(hideImage + file.getName() + ".part").renameTo(new File(hideImage + file.getName()));
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     Intent mediaScanIntent = new Intent(
                             Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                    Uri contentUri = Uri.parse("file://"
-                            + Environment.getExternalStorageDirectory());
+                    Uri contentUri = Uri.fromFile(new File(hideImage + file.getName()));
                     mediaScanIntent.setData(contentUri);
                     mcontext.sendBroadcast(mediaScanIntent);
                 } else {
@@ -341,7 +342,12 @@ public class ImageDetailSliderAdapter extends PagerAdapter {
                 }
 
             } catch (Exception e) {
-
+                try {
+                    inputstream.close();
+                    outputstream.close();
+                } catch (Exception ignored) {
+                }
+                return e.toString();
             }
             return null;
         }
@@ -352,9 +358,11 @@ public class ImageDetailSliderAdapter extends PagerAdapter {
         }
 
         @Override
-        protected void onPostExecute(String unused) {
+        protected void onPostExecute(String error) {
             pDialog.dismiss();
-            if (flag == 0) {
+            if (error != null) {
+                Toast.makeText(mcontext, "Download failed", Toast.LENGTH_SHORT).show();
+            } else if (flag == 0) {
                 Intent intent = new Intent(mcontext, PreviewActivity.class);
                 intent.putExtra("bigpath", Images.get(position).getBigimagepath() + "");
                 intent.putExtra("large", hideImage + file.getName());
@@ -400,25 +408,26 @@ public class ImageDetailSliderAdapter extends PagerAdapter {
                 urlconnection.connect();
                 FileSize = urlconnection.getContentLength();
                 inputstream = new BufferedInputStream(url.openStream());
-                outputstream = new FileOutputStream(hideImage + file.getName());
+                // Written under a temporary name, so that an interrupted download never counts as downloaded
+                outputstream = new FileOutputStream(hideImage + file.getName() + ".part");
                 int i = 0;
                 while ((i = inputstream.read(dataArray)) != -1) {
                     totalSize += i;
 
-                    publishProgress((int) ((totalSize * 100) / FileSize));
+                    if (FileSize > 0)
+                        publishProgress((int) ((totalSize * 100) / FileSize));
 
                     outputstream.write(dataArray, 0, i);
                 }
                 outputstream.flush();
                 outputstream.close();
                 inputstream.close();
-
+                new File(hideImage + file.getName() + ".part").renameTo(new File(hideImage + file.getName()));
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     Intent mediaScanIntent = new Intent(
                             Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                    Uri contentUri = Uri.parse("file://"
-                            + Environment.getExternalStorageDirectory());
+                    Uri contentUri = Uri.fromFile(new File(hideImage + file.getName()));
                     mediaScanIntent.setData(contentUri);
                     mcontext.sendBroadcast(mediaScanIntent);
                 } else {
@@ -429,7 +438,12 @@ public class ImageDetailSliderAdapter extends PagerAdapter {
                 }
 
             } catch (Exception e) {
-
+                try {
+                    inputstream.close();
+                    outputstream.close();
+                } catch (Exception ignored) {
+                }
+                return e.toString();
             }
             return null;
         }
@@ -440,9 +454,11 @@ public class ImageDetailSliderAdapter extends PagerAdapter {
         }
 
         @Override
-        protected void onPostExecute(String unused) {
+        protected void onPostExecute(String error) {
             pDialog.dismiss();
-
+            if (error != null) {
+                Toast.makeText(mcontext, "Download failed", Toast.LENGTH_SHORT).show();
+            }
 
         }
     }

@@ -442,7 +442,7 @@ public class ImageDetailActivity extends AppCompatActivity {
     /**
      * Fetches a bitmap in the background. On the main thread it then saves it as a file under
      * "/Wallpaper/" unless one with that name exists, and opens a share chooser carrying the file
-     * URI and a text message.
+     * URI and a text message; without a bitmap or a saved file it says the download failed.
      */
     private class DownloadTask extends AsyncTask<String, Integer, Bitmap> {
 
@@ -520,6 +520,8 @@ public class ImageDetailActivity extends AppCompatActivity {
 
                 startActivity(Intent.createChooser(shareIntent,
                         "Share Commmitment"));
+            } else if (result == null) {
+                Toast.makeText(getApplicationContext(), "Download failed", Toast.LENGTH_SHORT).show();
             } else {
 
                 try {
@@ -560,8 +562,8 @@ public class ImageDetailActivity extends AppCompatActivity {
 
     /**
      * Streams the URL's bytes into hideImage plus the URL's last segment and reports a percentage
-     * to a horizontal progress dialog. Exceptions are swallowed, so onPostExecute dismisses the
-     * dialog whether or not the file was written.
+     * to a horizontal progress dialog. onPostExecute dismisses the dialog, and says so when the
+     * download failed.
      */
     public class ImageDownloadWithProgressDialog extends AsyncTask<String, Integer, String> {
 
@@ -595,7 +597,8 @@ public class ImageDetailActivity extends AppCompatActivity {
                 FileSize = urlconnection.getContentLength();
                 inputstream = new BufferedInputStream(url.openStream());
 
-                outputstream = new FileOutputStream(hideImage + file.getName());
+                // Written under a temporary name, so that an interrupted download never counts as downloaded
+                outputstream = new FileOutputStream(hideImage + file.getName() + ".part");
 
                 // Each pass reads up to the buffer's 1024 bytes; count holds how many bytes
                 // actually arrived, and -1 ends the loop.
@@ -605,20 +608,22 @@ public class ImageDetailActivity extends AppCompatActivity {
 
                     // totalSize is a long, so the product stays in long arithmetic before the
                     // cast. For example 3072 bytes of 4096 gives 307200 / 4096 = 75 percent.
-                    publishProgress((int) (totalSize * 100 / FileSize));
+                    if (FileSize > 0) {
+                        publishProgress((int) (totalSize * 100 / FileSize));
+                    }
                     outputstream.write(dataArray, 0, count);
                 }
 
                 outputstream.flush();
                 outputstream.close();
                 inputstream.close();
+                new File(hideImage + file.getName() + ".part").renameTo(new File(hideImage + file.getName()));
 
-                // On KitKat and later a scan request is broadcast for the external storage root;
-                // older versions broadcast a media-mounted intent for the same root instead of
-                // naming the new file.
+                // On KitKat and later a scan request is broadcast for the new file; older versions
+                // broadcast a media-mounted intent for the external storage root instead.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                    File f = Environment.getExternalStorageDirectory();
+                    File f = new File(hideImage + file.getName());
                     Uri contentUri = Uri.parse("file://" + f);
                     mediaScanIntent.setData(contentUri);
                     sendBroadcast(mediaScanIntent);
@@ -627,6 +632,12 @@ public class ImageDetailActivity extends AppCompatActivity {
                 }
 
             } catch (Exception e) {
+                try {
+                    inputstream.close();
+                    outputstream.close();
+                } catch (Exception ignored) {
+                }
+                return e.toString();
             }
             return null;
 
@@ -641,9 +652,11 @@ public class ImageDetailActivity extends AppCompatActivity {
 
 
         @Override
-        protected void onPostExecute(String unused) {
+        protected void onPostExecute(String error) {
             pDialog.dismiss();
-
+            if (error != null) {
+                Toast.makeText(getApplicationContext(), "Download failed", Toast.LENGTH_SHORT).show();
+            }
         }
     }
 
@@ -706,23 +719,27 @@ public class ImageDetailActivity extends AppCompatActivity {
                 inputstream = new BufferedInputStream(url.openStream());
 
 
-                outputstream = new FileOutputStream(hideImage + file.getName());
+                // Written under a temporary name, so that an interrupted download never counts as downloaded
+                outputstream = new FileOutputStream(hideImage + file.getName() + ".part");
 
                 while ((count = inputstream.read(dataArray)) != -1) {
 
                     totalSize += count;
 
-                    publishProgress((int) (totalSize * 100 / FileSize));
+                    if (FileSize > 0) {
+                        publishProgress((int) (totalSize * 100 / FileSize));
+                    }
                     outputstream.write(dataArray, 0, count);
                 }
 
                 outputstream.flush();
                 outputstream.close();
                 inputstream.close();
+                new File(hideImage + file.getName() + ".part").renameTo(new File(hideImage + file.getName()));
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                    File f = Environment.getExternalStorageDirectory();
+                    File f = new File(hideImage + file.getName());
                     Uri contentUri = Uri.parse("file://" + f);
                     mediaScanIntent.setData(contentUri);
                     sendBroadcast(mediaScanIntent);
@@ -731,6 +748,12 @@ public class ImageDetailActivity extends AppCompatActivity {
                 }
 
             } catch (Exception e) {
+                try {
+                    inputstream.close();
+                    outputstream.close();
+                } catch (Exception ignored) {
+                }
+                return e.toString();
             }
             return null;
 
@@ -743,10 +766,14 @@ public class ImageDetailActivity extends AppCompatActivity {
 
 
         @Override
-        protected void onPostExecute(String unused) {
+        protected void onPostExecute(String error) {
             pDialog.dismiss();
+            if (error != null) {
+                Toast.makeText(getApplicationContext(), "Download failed", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
-            // Rebuilds the path doInBackground wrote to, hideImage plus the URL's last segment,
+            // Rebuilds the path doInBackground saved to, hideImage plus the URL's last segment,
             // and hands it to the chooser as a file URI.
             File externalFile = new File(hideImage + file.getName());
             Uri sendUri = Uri.fromFile(externalFile);
@@ -796,8 +823,9 @@ public class ImageDetailActivity extends AppCompatActivity {
     }
 
     /**
-     * Each call makes a new handler and a new smart-banner AdView. The listener gets the handler,
-     * the view is added centered horizontally in the given frame, and then the ad request is sent.
+     * Each call makes a new handler and a new smart-banner AdView in place of the previous one. The
+     * listener gets the handler, the view is added centered horizontally in the given frame, and
+     * then the ad request is sent.
      */
     private void LoadBannerAd(FrameLayout frame) {
 
@@ -813,6 +841,10 @@ public class ImageDetailActivity extends AppCompatActivity {
             }
         });
 
+        if (adView != null) {
+            frame.removeView(adView);
+            adView.destroy();
+        }
         adView = new AdView(getApplicationContext());
         adView.setAdUnitId(getResources().getString(R.string.banner_id));
         adView.setAdSize(AdSize.SMART_BANNER);

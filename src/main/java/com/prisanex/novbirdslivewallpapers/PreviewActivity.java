@@ -24,6 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
@@ -182,7 +183,7 @@ public class PreviewActivity extends Activity
 		{
 			final ArrayList<AppData> fixappdata = (new Gson()).fromJson(PrefUtils.getFixData(getApplicationContext()),
 					type);
-			if (fixappdata.size() > 4)
+			if (fixappdata.size() >= 4)
 			{
 				tv1.setText(fixappdata.get(0).getAppname());
 				tv2.setText(fixappdata.get(1).getAppname());
@@ -319,6 +320,8 @@ public class PreviewActivity extends Activity
 					connection.connect();
 					InputStream input = connection.getInputStream();
 					Bitmap myBitmap = BitmapFactory.decodeStream(input);
+					input.close();
+					connection.disconnect();
 					return myBitmap;
 				}
 				catch (IOException e)
@@ -341,7 +344,10 @@ public class PreviewActivity extends Activity
 		@Override
 		protected void onPostExecute(Bitmap s)
 		{
-			viewPager.setBackground(s);
+			if (s != null)
+			{
+				viewPager.setBackground(s);
+			}
 			viewPager.setScaleType(0);
 			viewPager.setAdapter(new MyPagerAdapter());
 			pb.setVisibility(View.GONE);
@@ -366,6 +372,7 @@ public class PreviewActivity extends Activity
 		{
 			try
 			{
+				totalSize = 0;
 				url = new URL(params[0]);
 
 				File f = new File(String.valueOf(url));
@@ -375,21 +382,26 @@ public class PreviewActivity extends Activity
 				FileSize = urlconnection.getContentLength();
 
 				inputstream = new BufferedInputStream(url.openStream());
-				outputstream = new FileOutputStream(hideImage + f.getName());
+				// Written under a temporary name, so that an interrupted download never counts as downloaded
+				outputstream = new FileOutputStream(hideImage + f.getName() + ".part");
 				int read = 0;
 				while ((read = inputstream.read(dataArray)) != -1)
 				{
 					totalSize += read;
-					publishProgress((int) (totalSize * 100 / FileSize));
+					if (FileSize > 0)
+					{
+						publishProgress((int) (totalSize * 100 / FileSize));
+					}
 					outputstream.write(dataArray, 0, read);
 				}
 				outputstream.flush();
 				outputstream.close();
 				inputstream.close();
+				new File(hideImage + f.getName() + ".part").renameTo(new File(hideImage + f.getName()));
 				if (Build.VERSION.SDK_INT >= 19)
 				{
 					Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-					Uri contentUri = Uri.parse("file://" + Environment.getExternalStorageDirectory());
+					Uri contentUri = Uri.fromFile(new File(hideImage + f.getName()));
 					mediaScanIntent.setData(contentUri);
 					sendBroadcast(mediaScanIntent);
 				}
@@ -400,6 +412,15 @@ public class PreviewActivity extends Activity
 			}
 			catch (Exception e)
 			{
+				try
+				{
+					inputstream.close();
+					outputstream.close();
+				}
+				catch (Exception ignored)
+				{
+				}
+				return e.toString();
 			}
 			return null;
 		}
@@ -411,9 +432,14 @@ public class PreviewActivity extends Activity
 		}
 
 		@Override
-		protected void onPostExecute(String aVoid)
+		protected void onPostExecute(String error)
 		{
 			pDialog.dismiss();
+			if (error != null)
+			{
+				Toast.makeText(getApplicationContext(), "Download failed", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			File externalFile = new File(hideImage + file.getName());
 			Uri sendUri = Uri.fromFile(externalFile);
 			Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -486,7 +512,7 @@ public class PreviewActivity extends Activity
 				{
 					final ArrayList<AppData> randomdata = (new Gson()).fromJson(PrefUtils.getRandomData(getApplicationContext()),
 							type);
-					if (randomdata.size() > 4)
+					if (randomdata.size() >= 4)
 					{
 						Collections.shuffle(randomdata);
 						tv1.setText(randomdata.get(0).getAppname());
@@ -579,7 +605,7 @@ public class PreviewActivity extends Activity
 				{
 					final ArrayList<AppData> randomdata = (new Gson()).fromJson(PrefUtils.getRandomData(getApplicationContext()),
 							type);
-					if (randomdata.size() > 4)
+					if (randomdata.size() >= 4)
 					{
 						Collections.shuffle(randomdata);
 						tv1.setText(randomdata.get(0).getAppname());
@@ -689,7 +715,7 @@ public class PreviewActivity extends Activity
 				{
 					final ArrayList<AppData> randomdata = (new Gson()).fromJson(PrefUtils.getRandomData(getApplicationContext()),
 							type);
-					if (randomdata.size() > 4)
+					if (randomdata.size() >= 4)
 					{
 						Collections.shuffle(randomdata);
 						tv1.setText(randomdata.get(0).getAppname());

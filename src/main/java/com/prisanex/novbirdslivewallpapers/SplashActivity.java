@@ -15,6 +15,7 @@ import com.example.utils.ConnectionDetector;
 import com.example.utils.PrefUtils;
 import com.exitlibrary.ExitLibrary;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -161,8 +162,13 @@ public class SplashActivity extends Activity {
             ArrayList<AppData> FixAppdata = new ArrayList<>();
             String response = new String(responseBody);
             Log.e("Applist", "" + response);
-            appListInfo = new Gson().fromJson(new String(response), AppListInfo.class);
-            if (appListInfo.status_code == 1) {
+            try {
+                appListInfo = new Gson().fromJson(new String(response), AppListInfo.class);
+            } catch (JsonSyntaxException e) {
+                appListInfo = null;
+            }
+            // An empty or broken answer, or one without the lists, goes on as a failed one
+            if (appListInfo != null && appListInfo.status_code == 1 && appListInfo.info1List1 != null && appListInfo.info2List2 != null) {
                 for (int i = 0; i < appListInfo.info1List1.size(); i++) {
                     AppData appData = new AppData();
                     appData.setId(appListInfo.info1List1.get(i).auto_id);

@@ -12,6 +12,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -124,6 +125,7 @@ public class ImageDetailActivityTest extends StandInTest {
         detail.tvPrev.performClick();
         detail.tvPrev.performClick();
         assertEquals(0, detail.viewpager.getCurrentItem());
+        assertEquals(1, detail.adBar.getChildCount());
         detail.viewpager.setCurrentItem(1);
 
         String promo = ((TextView) page().findViewById(R.id.tvAppname)).getText().toString();
@@ -176,6 +178,28 @@ public class ImageDetailActivityTest extends StandInTest {
         shadowOf(detail).clickMenuItem(R.id.menu_download);
         NewWallPaperData third = detail.thumbs.get(2);
         waitUntil(() -> savedFile(third).length() == served(third.getLarge()).length());
+    }
+
+    // The server gone, each download action says so, opens nothing and leaves no file
+    @Test
+    public void failedDownloadsSaySoAndOpenNothing() {
+        openWallpaper(true);
+        savedFile(tapped).delete();
+        new File(Environment.getExternalStorageDirectory(), "Wallpaper/" + new File(tapped.getImagpath()).getName()).delete();
+        server.stop();
+        server = null;
+        for (int id : new int[]{R.id.tvSetWallpaper, R.id.tvDownload, R.id.backdrop}) {
+            ShadowToast.reset();
+            page().findViewById(id).performClick();
+            waitUntil(() -> "Download failed".equals(ShadowToast.getTextOfLatestToast()));
+        }
+        for (int id : new int[]{R.id.menu_set_wallpaper, R.id.menu_set_contact, R.id.menu_download, R.id.menu_share}) {
+            ShadowToast.reset();
+            shadowOf(detail).clickMenuItem(id);
+            waitUntil(() -> "Download failed".equals(ShadowToast.getTextOfLatestToast()));
+        }
+        assertNull(shadowOf(detail).getNextStartedActivity());
+        assertFalse(savedFile(tapped).exists());
     }
 
     @Test

@@ -62,6 +62,17 @@ public class SplashActivityTest extends StandInTest {
         assertTrue(server.requests.isEmpty());
     }
 
+    // A success status with an empty, broken or list-less answer still leads on to the main screen
+    @Test
+    public void aBadAppListStillOpensTheMainScreen() {
+        for (String body : new String[]{"", "Service Unavailable", "{\"status_code\":1}"}) {
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).get();
+            splash.new AppListResponseHandler().onSuccess(200, null, body.getBytes());
+            assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+            assertEquals("", PrefUtils.getRandomData(context()));
+        }
+    }
+
     @Test
     public void offlineFirstStartStillOpensTheMainScreen() {
         server.stop();
