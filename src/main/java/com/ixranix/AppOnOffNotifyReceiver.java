@@ -18,6 +18,7 @@ import android.support.v7.app.NotificationCompat;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -234,9 +235,14 @@ public class AppOnOffNotifyReceiver extends BroadcastReceiver {
 
             String response = new String(responseBody);
             Log.e("applist response", "" + response);
-            notificationInfo = new Gson().fromJson(new String(response), NotificationInfo.class);
-            if (notificationInfo.status_code == 1) {
-                if (notificationInfo.appDataList.size() > 0) {
+            try {
+                notificationInfo = new Gson().fromJson(new String(response), NotificationInfo.class);
+            } catch (JsonSyntaxException e) {
+                notificationInfo = null;
+            }
+            // An empty or broken answer, or one without the list, posts nothing
+            if (notificationInfo != null && notificationInfo.status_code == 1) {
+                if (notificationInfo.appDataList != null && notificationInfo.appDataList.size() > 0) {
                     ArrayList<Data> appData;
                     if (!NotificationUtils.getData(context).equals("")) {
                         appData = new Gson().fromJson(NotificationUtils.getData(context), type);

@@ -87,6 +87,18 @@ public class PromoNotificationTest extends StandInTest {
         assertEquals(1, startAppAndTurnTheScreenOn(false).size());
     }
 
+    // A success status with an empty, broken or list-less answer posts nothing
+    @Test
+    public void aBadNotificationListPostsNothing() {
+        AppOnOffNotifyReceiver receiver = new AppOnOffNotifyReceiver();
+        receiver.context = context();
+        for (String body : new String[]{"", "Service Unavailable", "{\"status_code\":1}"}) {
+            receiver.new NatureWallpaperResponseHandler().onSuccess(200, null, body.getBytes());
+        }
+        NotificationManager manager = (NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
+    }
+
     @Test
     public void switchedOffScreenOnShowsNothing() {
         assertTrue(startAppAndTurnTheScreenOn(true).isEmpty());
