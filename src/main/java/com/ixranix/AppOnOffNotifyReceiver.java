@@ -236,7 +236,7 @@ public class AppOnOffNotifyReceiver extends BroadcastReceiver {
             String response = new String(responseBody);
             Log.e("applist response", "" + response);
             try {
-                notificationInfo = new Gson().fromJson(new String(response), NotificationInfo.class);
+                notificationInfo = new Gson().fromJson(response, NotificationInfo.class);
             } catch (JsonSyntaxException e) {
                 notificationInfo = null;
             }

@@ -121,7 +121,7 @@ public class RecentFragment extends Fragment implements OnLoadMoreListener {
         public void onSuccess(int status, Header[] headers, byte[] responseBody) {
             final String response = new String(responseBody);
             Log.e("hot wallpaper", "" + response);
-            newWallpaperInfo = new Gson().fromJson(new String(response), NewWallPaperInfo.class);
+            newWallpaperInfo = new Gson().fromJson(response, NewWallPaperInfo.class);
 
             if (pagecount == 1) {
                 totalCount = 22;

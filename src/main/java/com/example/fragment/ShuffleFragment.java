@@ -125,7 +125,7 @@ public class ShuffleFragment extends Fragment implements OnLoadMoreListener {
         public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
             String response = new String(responseBody);
             Log.e("hot wallpaper", response + "");
-            newWallpaperInfo = new Gson().fromJson(new String(response), NewWallPaperInfo.class);
+            newWallpaperInfo = new Gson().fromJson(response, NewWallPaperInfo.class);
 
             if (pagecount == 1) {
                 totalCount = 22;

@@ -38,8 +38,7 @@ public class TimeAndDateSetter {
             int i = calendar.get(Calendar.AM_PM);
             String str2 = months[calendar.get(Calendar.MONTH)];
             Log.e("str2", "" + str2);
-            String str3 = timeInStringFormat;
-            String str4 = str3 + ":";
+            String str4 = timeInStringFormat + ":";
             Log.e("str4", "" + str4);
             if (minute < 10)
                 str4 += "0";

@@ -129,7 +129,7 @@ public class ImageDetailActivity extends AppCompatActivity {
         // Requires the launching intent to carry a serializable list under "data" and an int under
         // "position"; the position is the page the pager opens on.
         thumbs = (ArrayList<NewWallPaperData>) getIntent().getExtras().getSerializable("data");
-        position = (int) getIntent().getExtras().getInt("position");
+        position = getIntent().getExtras().getInt("position");
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -275,7 +275,7 @@ public class ImageDetailActivity extends AppCompatActivity {
 
                         new ImageDownloadWithProgressDialog1(viewpager.getCurrentItem()).execute(thumbs.get(viewpager.getCurrentItem()).getLarge());
                     } else {
-                        Toast.makeText(getApplicationContext(), "No Internet Connection Available!", 0).show();
+                        Toast.makeText(getApplicationContext(), "No Internet Connection Available!", Toast.LENGTH_SHORT).show();
                     }
                 }
                 return true;
@@ -309,7 +309,7 @@ public class ImageDetailActivity extends AppCompatActivity {
 
                         new ImageDownloadWithProgressDialog1(viewpager.getCurrentItem()).execute(thumbs.get(viewpager.getCurrentItem()).getLarge());
                     } else {
-                        Toast.makeText(getApplicationContext(), "No Internet Connection Available!", 0).show();
+                        Toast.makeText(getApplicationContext(), "No Internet Connection Available!", Toast.LENGTH_SHORT).show();
                     }
                 }
                 return true;

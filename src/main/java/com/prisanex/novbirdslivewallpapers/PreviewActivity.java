@@ -181,7 +181,7 @@ public class PreviewActivity extends Activity
 		ivDone = (ImageView) findViewById(R.id.ivDone);
 		if (!PrefUtils.getFixData(getApplicationContext()).equals(""))
 		{
-			final ArrayList<AppData> fixappdata = (new Gson()).fromJson(PrefUtils.getFixData(getApplicationContext()),
+			final ArrayList<AppData> fixappdata = new Gson().fromJson(PrefUtils.getFixData(getApplicationContext()),
 					type);
 			if (fixappdata.size() >= 4)
 			{
@@ -510,7 +510,7 @@ public class PreviewActivity extends Activity
 
 				if (!PrefUtils.getRandomData(getApplicationContext()).equals(""))
 				{
-					final ArrayList<AppData> randomdata = (new Gson()).fromJson(PrefUtils.getRandomData(getApplicationContext()),
+					final ArrayList<AppData> randomdata = new Gson().fromJson(PrefUtils.getRandomData(getApplicationContext()),
 							type);
 					if (randomdata.size() >= 4)
 					{
@@ -603,7 +603,7 @@ public class PreviewActivity extends Activity
 				}
 				if (!PrefUtils.getRandomData(getApplicationContext()).equals(""))
 				{
-					final ArrayList<AppData> randomdata = (new Gson()).fromJson(PrefUtils.getRandomData(getApplicationContext()),
+					final ArrayList<AppData> randomdata = new Gson().fromJson(PrefUtils.getRandomData(getApplicationContext()),
 							type);
 					if (randomdata.size() >= 4)
 					{
@@ -713,7 +713,7 @@ public class PreviewActivity extends Activity
 				final int i1 = r.nextInt(3 - 0) + 0;
 				if (!PrefUtils.getRandomData(getApplicationContext()).equals(""))
 				{
-					final ArrayList<AppData> randomdata = (new Gson()).fromJson(PrefUtils.getRandomData(getApplicationContext()),
+					final ArrayList<AppData> randomdata = new Gson().fromJson(PrefUtils.getRandomData(getApplicationContext()),
 							type);
 					if (randomdata.size() >= 4)
 					{

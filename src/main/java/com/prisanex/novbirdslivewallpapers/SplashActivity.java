@@ -58,7 +58,7 @@ public class SplashActivity extends Activity {
         tvText.setTypeface(tf);
         if (PrefUtils.getRandomData(getApplicationContext()).equals("") ||
                 PrefUtils.getFixData(getApplicationContext()).equals("")) {
-            NotificationLib.setNotification(getApplicationContext(), (long) (2 * 60 * 1000), "1");
+            NotificationLib.setNotification(getApplicationContext(), 2 * 60 * 1000, "1");
             NotificationLib.startNotification(getApplicationContext());
             NotificationLib.setappPackagename(getApplicationContext(), getPackageName());
             getAppList();
@@ -163,7 +163,7 @@ public class SplashActivity extends Activity {
             String response = new String(responseBody);
             Log.e("Applist", "" + response);
             try {
-                appListInfo = new Gson().fromJson(new String(response), AppListInfo.class);
+                appListInfo = new Gson().fromJson(response, AppListInfo.class);
             } catch (JsonSyntaxException e) {
                 appListInfo = null;
             }

@@ -15,10 +15,6 @@ public class ToastAdListener extends AdListener {
     }
 
     public void onAdFailedToLoad(int errorCode) {
-        switch (errorCode) {
-            default:
-                return;
-        }
     }
 
     public void onAdOpened() {
