@@ -135,13 +135,13 @@ public class AppOnOffNotifyReceiver extends BroadcastReceiver {
                     bigPictureStyle.setSummaryText(desc);
                     nb.setStyle(bigPictureStyle);
 
-                    TaskStackBuilder TSB = TaskStackBuilder.create(context);
-                    TSB.addParentStack(DisplayBigNotificationView.class);
-                    TSB.addNextIntent(notificationIntent);
+                    TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
+                    stackBuilder.addParentStack(DisplayBigNotificationView.class);
+                    stackBuilder.addNextIntent(notificationIntent);
 
 
                     PendingIntent resultPendingIntent =
-                            TSB.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+                            stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
                     nb.setContentIntent(resultPendingIntent);
                     nb.setAutoCancel(true);
                     NotificationManager mNotificationManager =
@@ -217,7 +217,7 @@ public class AppOnOffNotifyReceiver extends BroadcastReceiver {
     }
 
     /*--------------- Notification app list response handler -------------*/
-    public class NatureWallpaperResponseHandler extends AsyncHttpResponseHandler {
+    public class NotificationAppListResponseHandler extends AsyncHttpResponseHandler {
         @Override
         public void onStart() {
             super.onStart();
@@ -278,6 +278,6 @@ public class AppOnOffNotifyReceiver extends BroadcastReceiver {
         params.put("group_id", group_id);
         AsyncHttpClient client = new AsyncHttpClient();
         client.setTimeout(60000);
-        client.post("https://appserver.example/lib/and_lib_exitapp/Api_exitapp/get_noti_app_list", params, new NatureWallpaperResponseHandler());
+        client.post("https://appserver.example/lib/and_lib_exitapp/Api_exitapp/get_noti_app_list", params, new NotificationAppListResponseHandler());
     }
 }

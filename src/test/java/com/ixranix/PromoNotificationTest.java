@@ -93,7 +93,7 @@ public class PromoNotificationTest extends StandInTest {
         AppOnOffNotifyReceiver receiver = new AppOnOffNotifyReceiver();
         receiver.context = context();
         for (String body : new String[]{"", "Service Unavailable", "{\"status_code\":1}"}) {
-            receiver.new NatureWallpaperResponseHandler().onSuccess(200, null, body.getBytes());
+            receiver.new NotificationAppListResponseHandler().onSuccess(200, null, body.getBytes());
         }
         NotificationManager manager = (NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE);
         assertTrue(shadowOf(manager).getAllNotifications().isEmpty());

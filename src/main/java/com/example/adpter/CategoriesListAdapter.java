@@ -58,7 +58,7 @@ public class CategoriesListAdapter extends LoadMoreAdapter {
             @Override
             public void onClick(View v) {
                 mContext.startActivity(new Intent(Intent.ACTION_VIEW,
-                        Uri.parse("https://play.google.com/store/apps/details?id=" + data.getPackageame())));
+                        Uri.parse("https://play.google.com/store/apps/details?id=" + data.getPackagename())));
             }
         });
     }

@@ -147,7 +147,7 @@ public class CategoriesFragment extends Fragment implements OnLoadMoreListener {
                     for (int i = 0; i < ourAppInfo.infoList.size(); i++) {
                         CategoriesData ourAppData = new CategoriesData();
                         ourAppData.setAppname(ourAppInfo.infoList.get(i).name);
-                        ourAppData.setPackageame(ourAppInfo.infoList.get(i).package_name);
+                        ourAppData.setPackagename(ourAppInfo.infoList.get(i).package_name);
                         ourAppData.setPath(ourAppInfo.infoList.get(i).image_thumb);
                         ourAppData.setType(1);
                         ourAppDatas.add(ourAppData);
@@ -171,7 +171,7 @@ public class CategoriesFragment extends Fragment implements OnLoadMoreListener {
                             for (int i = 0; i < ourAppInfo.infoList.size(); i++) {
                                 CategoriesData ourAppData = new CategoriesData();
                                 ourAppData.setAppname(ourAppInfo.infoList.get(i).name);
-                                ourAppData.setPackageame(ourAppInfo.infoList.get(i).package_name);
+                                ourAppData.setPackagename(ourAppInfo.infoList.get(i).package_name);
                                 ourAppData.setPath(ourAppInfo.infoList.get(i).image_thumb);
                                 ourAppData.setType(1);
                                 ourAppDatas1.add(ourAppData);

@@ -151,7 +151,7 @@ public class FeaturedFragment extends Fragment implements OnLoadMoreListener {
                     for (int i = 0; i < ourAppInfo.infoList.size(); i++) {
                         CategoriesData ourAppData = new CategoriesData();
                         ourAppData.setAppname(ourAppInfo.infoList.get(i).name);
-                        ourAppData.setPackageame(ourAppInfo.infoList.get(i).package_name);
+                        ourAppData.setPackagename(ourAppInfo.infoList.get(i).package_name);
                         ourAppData.setPath(ourAppInfo.infoList.get(i).image_thumb);
                         ourAppData.setType(1);
                         Log.e("size", "" + ourAppInfo.infoList.get(i).imagelist.size());
@@ -186,7 +186,7 @@ public class FeaturedFragment extends Fragment implements OnLoadMoreListener {
                             for (int i = 0; i < ourAppInfo.infoList.size(); i++) {
                                 CategoriesData ourAppData = new CategoriesData();
                                 ourAppData.setAppname(ourAppInfo.infoList.get(i).name);
-                                ourAppData.setPackageame(ourAppInfo.infoList.get(i).package_name);
+                                ourAppData.setPackagename(ourAppInfo.infoList.get(i).package_name);
                                 ourAppData.setPath(ourAppInfo.infoList.get(i).image_thumb);
                                 if (ourAppInfo.infoList.get(i).imagelist.size() >= 3) {
                                     Collections.shuffle(ourAppInfo.infoList.get(i).imagelist);

@@ -199,7 +199,7 @@ public class RecentFragment extends Fragment implements OnLoadMoreListener {
         }
 
         @Override
-        public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+        public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
             if (pagecount == 1) {
                 pb.setVisibility(View.GONE);
             } else if (newWallPaperDatas.get(newWallPaperDatas.size() - 1) == null) {
@@ -254,8 +254,8 @@ public class RecentFragment extends Fragment implements OnLoadMoreListener {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
             }
         });
     }

@@ -10,9 +10,9 @@ public class AppListInfo {
     @SerializedName("msg")
     public String msg;
     @SerializedName("info1")
-    public List<info1> info1List1;
+    public List<info1> randomAppList;
     @SerializedName("info2")
-    public List<info2> info2List2;
+    public List<info2> fixAppList;
 
     public class info1 {
         @SerializedName("auto_id")

@@ -7,14 +7,14 @@ public class CategoriesData {
     public String imag1;
     public String imag2;
     public String appname;
-    public String packageame;
+    public String packagename;
     public String path;
 
     @Override
     public String toString() {
         return "CategoriesData{" +
                 "appname='" + appname + '\'' +
-                ", packageame='" + packageame + '\'' +
+                ", packagename='" + packagename + '\'' +
                 ", path='" + path + '\'' +
                 ", type=" + type +
                 ", imag0='" + imag0 + '\'' +
@@ -63,12 +63,12 @@ public class CategoriesData {
         this.appname = appname;
     }
 
-    public String getPackageame() {
-        return packageame;
+    public String getPackagename() {
+        return packagename;
     }
 
-    public void setPackageame(String packageame) {
-        this.packageame = packageame;
+    public void setPackagename(String packagename) {
+        this.packagename = packagename;
     }
 
     public String getPath() {

@@ -8,7 +8,7 @@ public class Constant {
     public static final String SHARED_PREFS = "wallpaperpreference";
 
 
-    public static final String gel_all_packages = base_url + "get_all_packages";
+    public static final String get_all_packages = base_url + "get_all_packages";
     public static final String APP_LIST = base_url + "get_four_packages";
     public static final String wallpaper_app_list = base_url + "wallpaper_app_list";
 

@@ -17,9 +17,9 @@ public class PrefUtils {
         return mPrefs.getString(PREF_FAV, "");
     }
 
-    public static void setFavData(Context mContext, String str) {
+    public static void setFavData(Context mContext, String data) {
         SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(mContext);
-        mPrefs.edit().putString(PREF_FAV, str).commit();
+        mPrefs.edit().putString(PREF_FAV, data).commit();
     }
 
     public static String getHistoryData(Context mContext) {
@@ -27,9 +27,9 @@ public class PrefUtils {
         return mPrefs.getString(PREF_HISTORY, "");
     }
 
-    public static void setHistoryData(Context mContext, String str) {
+    public static void setHistoryData(Context mContext, String data) {
         SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(mContext);
-        mPrefs.edit().putString(PREF_HISTORY, str).commit();
+        mPrefs.edit().putString(PREF_HISTORY, data).commit();
     }
 
     public static String getRandomData(Context mContext) {
@@ -37,9 +37,9 @@ public class PrefUtils {
         return mPrefs.getString(PREF_RANDOM_APPDATA, "");
     }
 
-    public static void setRandomData(Context mContext, String str) {
+    public static void setRandomData(Context mContext, String data) {
         SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(mContext);
-        mPrefs.edit().putString(PREF_RANDOM_APPDATA, str).commit();
+        mPrefs.edit().putString(PREF_RANDOM_APPDATA, data).commit();
     }
 
     public static String getFixData(Context mContext) {
@@ -47,9 +47,9 @@ public class PrefUtils {
         return mPrefs.getString(PREF_FIX_APPDATA, "");
     }
 
-    public static void setFixData(Context mContext, String str) {
+    public static void setFixData(Context mContext, String data) {
         SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(mContext);
-        mPrefs.edit().putString(PREF_FIX_APPDATA, str).commit();
+        mPrefs.edit().putString(PREF_FIX_APPDATA, data).commit();
     }
 
     public static String getNatureData(Context mContext) {
@@ -57,9 +57,9 @@ public class PrefUtils {
         return mPrefs.getString(PREF_NATURE_WALLPAPER, "");
     }
 
-    public static void setNatureData(Context mContext, String str) {
+    public static void setNatureData(Context mContext, String data) {
         SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(mContext);
-        mPrefs.edit().putString(PREF_NATURE_WALLPAPER, str).commit();
+        mPrefs.edit().putString(PREF_NATURE_WALLPAPER, data).commit();
     }
 
 }

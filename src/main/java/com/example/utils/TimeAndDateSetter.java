@@ -32,19 +32,19 @@ public class TimeAndDateSetter {
             calendar.setTimeInMillis(timeInMilliseconds);
             String timeInStringFormat = sdfTime.format(calendar.getTime());
             int minute = calendar.get(Calendar.MINUTE);
-            Log.e("j", "" + minute);
-            String date = days[calendar.get(Calendar.DAY_OF_WEEK) - 1];
+            Log.e("minute", "" + minute);
+            String dayName = days[calendar.get(Calendar.DAY_OF_WEEK) - 1];
             int day = calendar.get(Calendar.DAY_OF_MONTH);
-            int i = calendar.get(Calendar.AM_PM);
-            String str2 = months[calendar.get(Calendar.MONTH)];
-            Log.e("str2", "" + str2);
-            String str4 = timeInStringFormat + ":";
-            Log.e("str4", "" + str4);
+            int amPm = calendar.get(Calendar.AM_PM);
+            String month = months[calendar.get(Calendar.MONTH)];
+            Log.e("month", "" + month);
+            String timePrefix = timeInStringFormat + ":";
+            Log.e("timePrefix", "" + timePrefix);
             if (minute < 10)
-                str4 += "0";
+                timePrefix += "0";
 
-            String strTime = str4 + minute;
-            String strDate = date + ", " + str2 + " " + day;
+            String strTime = timePrefix + minute;
+            String strDate = dayName + ", " + month + " " + day;
 
             tvTime.setText(timeInStringFormat);
             tvDate.setText(strDate);

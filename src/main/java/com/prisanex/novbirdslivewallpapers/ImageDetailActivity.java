@@ -95,7 +95,7 @@ public class ImageDetailActivity extends AppCompatActivity {
     /**
      * Recreated on each LoadBannerAd call and handed to that call's banner listener.
      */
-    Handler second;
+    Handler bannerHandler;
     /**
      * Interstitial ad
      */
@@ -811,10 +811,10 @@ public class ImageDetailActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 // A failed load only passes on to the parent listener; nothing is shown and
                 // nothing is retried.
-                super.onAdFailedToLoad(i);
+                super.onAdFailedToLoad(errorCode);
 
             }
 
@@ -829,7 +829,7 @@ public class ImageDetailActivity extends AppCompatActivity {
      */
     private void LoadBannerAd(FrameLayout frame) {
 
-        second = new Handler(new Handler.Callback() {
+        bannerHandler = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
                 // Only a message whose what is 121 shows the bar. Returning false marks the
@@ -848,7 +848,7 @@ public class ImageDetailActivity extends AppCompatActivity {
         adView = new AdView(getApplicationContext());
         adView.setAdUnitId(getResources().getString(R.string.banner_id));
         adView.setAdSize(AdSize.SMART_BANNER);
-        BannerAdListner listner=new BannerAdListner(getApplicationContext(),second);
+        BannerAdListner listner=new BannerAdListner(getApplicationContext(),bannerHandler);
         adView.setAdListener(listner);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL);
         // The view is added before loading, so it is already in the frame when the listener makes

@@ -499,10 +499,10 @@ public class PreviewActivity extends Activity
 				ImageView ivAtmos = (ImageView) view.findViewById(R.id.iv_atmos);
 				tvtemp.setText("97 ℉");
 				{
-					IntentFilter localIntentFilter1 = new IntentFilter();
-					localIntentFilter1.addAction(Intent.ACTION_TIME_TICK);
+					IntentFilter timeTickFilter = new IntentFilter();
+					timeTickFilter.addAction(Intent.ACTION_TIME_TICK);
 					timeChangeReceiver = new TimeChangeReceiver(tvtime, tvDate);
-					registerReceiver(timeChangeReceiver, localIntentFilter1);
+					registerReceiver(timeChangeReceiver, timeTickFilter);
 					timeChangeReceivers.add(timeChangeReceiver);
 					isTimeReceiverRegistered = true;
 					new TimeAndDateSetter(getApplicationContext(), tvtime, tvDate).setTimeAndDate();
@@ -593,10 +593,10 @@ public class PreviewActivity extends Activity
 				ImageView ivAtmos = (ImageView) view.findViewById(R.id.iv_atmos);
 				tvtemp.setText("97 ℉");
 				{
-					IntentFilter localIntentFilter1 = new IntentFilter();
-					localIntentFilter1.addAction(Intent.ACTION_TIME_TICK);
+					IntentFilter timeTickFilter = new IntentFilter();
+					timeTickFilter.addAction(Intent.ACTION_TIME_TICK);
 					timeChangeReceiver = new TimeChangeReceiver(tvtime, tvDate);
-					registerReceiver(timeChangeReceiver, localIntentFilter1);
+					registerReceiver(timeChangeReceiver, timeTickFilter);
 					timeChangeReceivers.add(timeChangeReceiver);
 					isTimeReceiverRegistered = true;
 					new TimeAndDateSetter(getApplicationContext(), tvtime, tvDate).setTimeAndDate();
@@ -700,10 +700,10 @@ public class PreviewActivity extends Activity
 				ImageView ivAtmos = (ImageView) view.findViewById(R.id.iv_atmos);
 				tvtemp.setText("97 ℉");
 				{
-					IntentFilter localIntentFilter1 = new IntentFilter();
-					localIntentFilter1.addAction(Intent.ACTION_TIME_TICK);
+					IntentFilter timeTickFilter = new IntentFilter();
+					timeTickFilter.addAction(Intent.ACTION_TIME_TICK);
 					timeChangeReceiver = new TimeChangeReceiver(tvtime, tvDate);
-					registerReceiver(timeChangeReceiver, localIntentFilter1);
+					registerReceiver(timeChangeReceiver, timeTickFilter);
 					timeChangeReceivers.add(timeChangeReceiver);
 					isTimeReceiverRegistered = true;
 					new TimeAndDateSetter(getApplicationContext(), tvtime, tvDate).setTimeAndDate();

@@ -63,11 +63,11 @@ public class SplashActivity extends Activity {
             NotificationLib.setappPackagename(getApplicationContext(), getPackageName());
             getAppList();
         } else {
-            ArrayList<AppData> Appdatas1 = new Gson().fromJson(PrefUtils.getRandomData(getApplicationContext()), type);
-            ArrayList<AppData> Appdatas2 = new Gson().fromJson(PrefUtils.getFixData(getApplicationContext()), type);
+            ArrayList<AppData> randomAppdatas = new Gson().fromJson(PrefUtils.getRandomData(getApplicationContext()), type);
+            ArrayList<AppData> fixAppdatas = new Gson().fromJson(PrefUtils.getFixData(getApplicationContext()), type);
 
-            if (Appdatas1 != null && Appdatas2 != null) {
-                if (Appdatas1.size() > 0 && Appdatas2.size() > 0) {
+            if (randomAppdatas != null && fixAppdatas != null) {
+                if (randomAppdatas.size() > 0 && fixAppdatas.size() > 0) {
                     new Handler().postDelayed(new Runnable() {
 
                         /*
@@ -168,23 +168,23 @@ public class SplashActivity extends Activity {
                 appListInfo = null;
             }
             // An empty or broken answer, or one without the lists, goes on as a failed one
-            if (appListInfo != null && appListInfo.status_code == 1 && appListInfo.info1List1 != null && appListInfo.info2List2 != null) {
-                for (int i = 0; i < appListInfo.info1List1.size(); i++) {
+            if (appListInfo != null && appListInfo.status_code == 1 && appListInfo.randomAppList != null && appListInfo.fixAppList != null) {
+                for (int i = 0; i < appListInfo.randomAppList.size(); i++) {
                     AppData appData = new AppData();
-                    appData.setId(appListInfo.info1List1.get(i).auto_id);
-                    appData.setAppname(appListInfo.info1List1.get(i).name);
-                    appData.setImage("http:" + appListInfo.info1List1.get(i).image_thumb);
-                    appData.setPackagename(appListInfo.info1List1.get(i).package_name);
+                    appData.setId(appListInfo.randomAppList.get(i).auto_id);
+                    appData.setAppname(appListInfo.randomAppList.get(i).name);
+                    appData.setImage("http:" + appListInfo.randomAppList.get(i).image_thumb);
+                    appData.setPackagename(appListInfo.randomAppList.get(i).package_name);
                     RandomAppdata.add(appData);
                 }
                 PrefUtils.setRandomData(getApplicationContext(), gson.toJson(RandomAppdata));
 
-                for (int i = 0; i < appListInfo.info2List2.size(); i++) {
+                for (int i = 0; i < appListInfo.fixAppList.size(); i++) {
                     AppData appData = new AppData();
-                    appData.setId(appListInfo.info2List2.get(i).auto_id);
-                    appData.setAppname(appListInfo.info2List2.get(i).name);
-                    appData.setImage("http:" + appListInfo.info2List2.get(i).image_thumb);
-                    appData.setPackagename(appListInfo.info2List2.get(i).package_name);
+                    appData.setId(appListInfo.fixAppList.get(i).auto_id);
+                    appData.setAppname(appListInfo.fixAppList.get(i).name);
+                    appData.setImage("http:" + appListInfo.fixAppList.get(i).image_thumb);
+                    appData.setPackagename(appListInfo.fixAppList.get(i).package_name);
                     FixAppdata.add(appData);
                 }
                 PrefUtils.setFixData(getApplicationContext(), gson.toJson(FixAppdata));
