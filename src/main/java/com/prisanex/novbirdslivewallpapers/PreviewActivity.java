@@ -97,7 +97,7 @@ public class PreviewActivity extends Activity
 		public void onResourceReady(final Bitmap bitmap, final GlideAnimation glideAnimation)
 		{
 			viewPager.setBackground(bitmap);
-			viewPager.setScaleType(0);
+			viewPager.setScaleType(ParallaxViewPager.FIT_HEIGHT);
 
 			viewPager.setAdapter(new MyPagerAdapter());
 			pb.setVisibility(View.GONE);
@@ -112,7 +112,7 @@ public class PreviewActivity extends Activity
 		{
 			Log.e("height", bitmap.getHeight() + "-----" + bitmap.getWidth());
 			viewPager.setBackground(bitmap);
-			viewPager.setScaleType(0);
+			viewPager.setScaleType(ParallaxViewPager.FIT_HEIGHT);
 
 			viewPager.setAdapter(new MyPagerAdapter());
 			viewPager.invalidateParallaxParameters();
@@ -348,7 +348,7 @@ public class PreviewActivity extends Activity
 			{
 				viewPager.setBackground(s);
 			}
-			viewPager.setScaleType(0);
+			viewPager.setScaleType(ParallaxViewPager.FIT_HEIGHT);
 			viewPager.setAdapter(new MyPagerAdapter());
 			pb.setVisibility(View.GONE);
 		}
