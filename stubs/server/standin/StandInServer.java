@@ -83,9 +83,10 @@ public class StandInServer {
 
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        requests.add(exchange.getRequestMethod() + " " + path);
+        String request = exchange.getRequestMethod() + " " + path;
+        requests.add(request);
         if (exchange instanceof HttpsExchange) {
-            secureRequests.add(exchange.getRequestMethod() + " " + path);
+            secureRequests.add(request);
         }
         Map<String, String> params = parseForm(exchange.getRequestURI().getRawQuery());
         params.putAll(parseForm(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
